@@ -1,0 +1,134 @@
+package cymelor.com.airport_info_pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.PopupMenu;
+
+import com.jjoe64.graphview.GraphView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * Starts the app under Robolectric, its Android host, and plays a user (README, "Start the app"):
+ * -Dpermissions=grant|refuse, -Dfield=name|icao|iata, -Dtext=..., -Daction=pick|search.
+ * After each step it prints what the screen shows. Not one of the tests: surefire runs it only
+ * when named with -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
+        Activity start = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        print("start screen", start);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
+        if (request != null) {
+            boolean grant = !"refuse".equals(System.getProperty("permissions", "grant"));
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (grant) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            print((grant ? "granted " : "refused ") + String.join(", ", request.requestedPermissions), start);
+            if (start.isFinishing()) {
+                return;
+            }
+        }
+
+        String field = System.getProperty("field", "icao");
+        String text = System.getProperty("text", "EGLL");
+        AutoCompleteTextView input = start.findViewById(start.getResources()
+                .getIdentifier("aip_" + field, "id", packageName));
+        for (char c : text.toCharArray()) {
+            input.append(String.valueOf(c));
+            Screens.settle(start);
+        }
+        print("typed \"" + text + "\" into the " + field + " field", start);
+
+        if ("pick".equals(System.getProperty("action", "search")) && input.getAdapter() != null
+                && input.getAdapter().getCount() > 0) {
+            input.showDropDown();
+            Screens.settle(start);
+            input.setListSelection(0);
+            Screens.settle(start);
+            input.performCompletion();
+            print("picked the first suggestion", start);
+        } else {
+            start.findViewById(R.id.search_btn).performClick();
+            print("pressed Search", start);
+        }
+
+        Intent next = shadowOf(start).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            // the permission request that the host answered above
+            next = shadowOf(start).getNextStartedActivity();
+        }
+        if (next == null) {
+            return;
+        }
+        System.out.println("StartActivity started " + next.getComponent().getShortClassName() + " with type="
+                + next.getStringExtra("type") + " code=" + next.getStringExtra("code"));
+        Activity result = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        print("result screen", result);
+
+        Menu menu = new PopupMenu(result, result.getWindow().getDecorView()).getMenu();
+        result.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            result.onOptionsItemSelected(menu.getItem(i));
+            print("section " + menu.getItem(i).getTitle(), result);
+            tapGraphs(result, result.getWindow().getDecorView());
+        }
+    }
+
+    /** Taps the middle of each graph on the screen. */
+    private void tapGraphs(Activity activity, View view) {
+        if (view instanceof GraphView) {
+            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+            print("tapped the middle of a graph", activity);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tapGraphs(activity, group.getChildAt(i));
+            }
+        }
+    }
+
+    private void print(String step, Activity activity) {
+        Screens.settle(activity);
+        StringBuilder out = new StringBuilder("\n== ").append(step).append(" ==\n");
+        out.append(activity.getClass().getSimpleName()).append(activity.isFinishing() ? " (closing)" : "").append('\n');
+        out.append(Screens.show(activity));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("message: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        System.out.print(out);
+    }
+}

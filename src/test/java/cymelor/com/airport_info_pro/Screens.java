@@ -1,0 +1,106 @@
+package cymelor.com.airport_info_pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: runs the paused main looper while the app's threads and AsyncTasks work, and reads
+ * what a screen shows.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not reach the expected state");
+            }
+        }
+    }
+
+    /** Runs the main looper until what the activity shows has stayed the same for a while. */
+    public static void settle(Activity activity) {
+        long end = System.currentTimeMillis() + 10_000;
+        String last = null;
+        int same = 0;
+        while (same < 8 && System.currentTimeMillis() < end) {
+            step();
+            String now = show(activity);
+            same = now.equals(last) ? same + 1 : 0;
+            last = now;
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Every visible text of the activity's window, a line each, with list rows and suggestions. */
+    public static String show(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        show(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void show(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof AdapterView) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                show(adapter.getView(i, null, (ViewGroup) view), row);
+                out.append("  row: ").append(row.toString().trim().replace("\n", " | ")).append('\n');
+            }
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (view instanceof EditText) {
+                out.append('[').append(text.getHint()).append(text.isEnabled() ? "" : ", disabled")
+                        .append("] ");
+            }
+            if (text.getText().length() > 0 || view instanceof EditText) {
+                out.append(text.getText()).append('\n');
+            }
+            if (view instanceof AutoCompleteTextView && ((AutoCompleteTextView) view).getAdapter() != null) {
+                Adapter adapter = ((AutoCompleteTextView) view).getAdapter();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    out.append("  suggestion: ").append(adapter.getItem(i)).append('\n');
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                show(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Google Maps SDK (play-services-maps), which needs Google Play services and
+ * Google's servers that no machine here has. Only the members that the app calls; the map keeps its
+ * type, camera and markers, and its view shows the markers as text.
+ */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+
+    private String title;
+    private LatLng position;
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

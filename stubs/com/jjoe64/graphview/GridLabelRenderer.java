@@ -1,0 +1,28 @@
+/*
+ * Stand-in for GraphView (com.jjoe64:graphview), which no registry reached here serves. Only the
+ * members that the app calls; a graph keeps its series, viewport, label formatter and legend, shows
+ * its series' titles and points as text, and a touch taps the point nearest to it.
+ */
+package com.jjoe64.graphview;
+
+public class GridLabelRenderer {
+
+    private LabelFormatter labelFormatter;
+    private int numHorizontalLabels;
+
+    public void setLabelFormatter(LabelFormatter labelFormatter) {
+        this.labelFormatter = labelFormatter;
+    }
+
+    public void setNumHorizontalLabels(int numHorizontalLabels) {
+        this.numHorizontalLabels = numHorizontalLabels;
+    }
+
+    /** A value as the label formatter writes it; whole numbers without a fraction otherwise. */
+    String format(double value, boolean isValueX) {
+        if (labelFormatter != null) {
+            return labelFormatter.formatLabel(value, isValueX);
+        }
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+}
