@@ -62,8 +62,12 @@ public final class Screens {
 
     /** Every visible text of the activity's window, a line each, with list rows and suggestions. */
     public static String show(Activity activity) {
+        return show(activity.getWindow().getDecorView());
+    }
+
+    public static String show(View view) {
         StringBuilder out = new StringBuilder();
-        show(activity.getWindow().getDecorView(), out);
+        show(view, out);
         return out.toString();
     }
 
@@ -74,9 +78,8 @@ public final class Screens {
         if (view instanceof AdapterView) {
             Adapter adapter = ((AdapterView<?>) view).getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                StringBuilder row = new StringBuilder();
-                show(adapter.getView(i, null, (ViewGroup) view), row);
-                out.append("  row: ").append(row.toString().trim().replace("\n", " | ")).append('\n');
+                String row = show(adapter.getView(i, null, (ViewGroup) view));
+                out.append("  row: ").append(row.trim().replace("\n", " | ")).append('\n');
             }
             return;
         }

@@ -274,8 +274,8 @@ public class DepartureInfoFragment extends Fragment {
                 });
 
                 domesticConnectionsSeries.setColor(ContextCompat.getColor(getActivity(), R.color.colorGraphThree));
-                // This series title uses the total_departures string, not a connections title.
-                domesticConnectionsSeries.setTitle(getString(R.string.total_departures));
+                // Each connections series has a title of its own, so the legend names all three.
+                domesticConnectionsSeries.setTitle(getString(R.string.domestic_connections));
                 domesticConnectionsSeries.setDrawDataPoints(true);
                 domesticConnectionsSeries.setDataPointsRadius(10);
                 domesticConnectionsSeries.setThickness(8);

@@ -128,13 +128,13 @@ public class PbnInfoFragment extends Fragment {
             else
                 aipImpl.setText("-");
 
-            if (!model.getNb_instr_runways().equals("-1"))
-                aipLnav.setText(model.getNb_instr_runways());
+            if (!model.getPc_pbn_lnav().equals("-1"))
+                aipLnav.setText(model.getPc_pbn_lnav());
             else
                 aipLnav.setText("-");
 
-            if (!model.getPc_pbn_lnav().equals("-1"))
-                aipLnavVnav.setText(model.getPc_pbn_lnav());
+            if (!model.getPc_pbn_lnavvnav().equals("-1"))
+                aipLnavVnav.setText(model.getPc_pbn_lnavvnav());
             else
                 aipLnavVnav.setText("-");
 

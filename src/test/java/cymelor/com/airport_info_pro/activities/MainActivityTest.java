@@ -48,9 +48,7 @@ public class MainActivityTest {
 
     @Test
     public void anUnknownAirportShowsInformationNotFoundAndNoSection() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("type", "icao").putExtra("code", "ZZZZ");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = start("icao", "ZZZZ");
         Screens.waitFor(() -> "Information not found".equals(ShadowToast.getTextOfLatestToast()));
         Screens.settle(activity);
         assertNull(activity.getFragmentManager().findFragmentById(R.id.container));
@@ -74,15 +72,20 @@ public class MainActivityTest {
         }
     }
 
-    static MainActivity open(String type, String code) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("type", type).putExtra("code", code);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    /** The result screen for a search, once it shows its first section. */
+    public static MainActivity open(String type, String code) {
+        MainActivity activity = start(type, code);
         Screens.waitFor(() -> section(activity) != null);
         return activity;
     }
 
-    static Fragment section(MainActivity activity) {
+    private static MainActivity start(String type, String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", type).putExtra("code", code);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    public static Fragment section(MainActivity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.container);
     }
 }
