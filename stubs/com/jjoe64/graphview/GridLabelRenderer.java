@@ -7,7 +7,7 @@ package com.jjoe64.graphview;
 
 public class GridLabelRenderer {
 
-    private LabelFormatter labelFormatter;
+    private LabelFormatter labelFormatter = new DefaultLabelFormatter();
     private int numHorizontalLabels;
 
     public void setLabelFormatter(LabelFormatter labelFormatter) {
@@ -18,11 +18,8 @@ public class GridLabelRenderer {
         this.numHorizontalLabels = numHorizontalLabels;
     }
 
-    /** A value as the label formatter writes it; whole numbers without a fraction otherwise. */
+    /** A value as the label formatter writes it. */
     String format(double value, boolean isValueX) {
-        if (labelFormatter != null) {
-            return labelFormatter.formatLabel(value, isValueX);
-        }
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+        return labelFormatter.formatLabel(value, isValueX);
     }
 }

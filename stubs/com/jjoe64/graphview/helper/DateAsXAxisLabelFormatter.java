@@ -7,13 +7,13 @@ package com.jjoe64.graphview.helper;
 
 import android.content.Context;
 
-import com.jjoe64.graphview.LabelFormatter;
+import com.jjoe64.graphview.DefaultLabelFormatter;
 
 import java.text.DateFormat;
 import java.util.Date;
 
 /** Writes an x value, a time in milliseconds, as a date in the device's short date format. */
-public class DateAsXAxisLabelFormatter implements LabelFormatter {
+public class DateAsXAxisLabelFormatter extends DefaultLabelFormatter {
 
     private final DateFormat dateFormat;
 
@@ -26,6 +26,6 @@ public class DateAsXAxisLabelFormatter implements LabelFormatter {
         if (isValueX) {
             return dateFormat.format(new Date((long) value));
         }
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+        return super.formatLabel(value, false);
     }
 }
