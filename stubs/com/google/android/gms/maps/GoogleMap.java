@@ -53,4 +53,9 @@ public class GoogleMap {
         }
         view.setText(text.toString().trim());
     }
+
+    void release() {
+        markers.clear();
+        view.setText("");
+    }
 }

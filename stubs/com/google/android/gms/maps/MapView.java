@@ -27,6 +27,18 @@ public class MapView extends TextView {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    /** Releases the map: its markers, and what the view shows of them. */
+    public void onDestroy() {
+        map.release();
+    }
+
+    /** The text view keeps no cache that it could free. */
+    public void onLowMemory() {
+    }
+
     /** Hands the map to the callback on the main thread, after the caller has returned. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

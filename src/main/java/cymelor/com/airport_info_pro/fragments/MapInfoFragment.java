@@ -3,6 +3,8 @@ package cymelor.com.airport_info_pro.fragments;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +53,30 @@ public class MapInfoFragment extends Fragment{
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
+
     private void initialiseMap(MapView mapView){
         try {
             // A failure here only shows a message; getMapAsync is still attempted afterward.
@@ -67,24 +93,33 @@ public class MapInfoFragment extends Fragment{
                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 map.setBuildingsEnabled(true);
                 map.getUiSettings().setZoomControlsEnabled(true);
-                setMap();
+                // setMap blocks on the lookup, so it runs on a plain thread and hands the map
+                // changes to the UI thread through a Handler.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        setMap();
+                    }
+                }.start();
             }
 
             private void setMap(){
                 // The literal "null" marks a missing value. It also matches a JSON null read with
-                // getString, so both missing lookups and null coordinates take the error branch.
+                // getString, so null coordinates take the error branch; a failed lookup returns
+                // from the catch.
                 String latitude = "null";
                 String longitude = "null";
                 try{
                     DBParser dbParser = new DBParser();
-                    // get() blocks the main thread, since onMapReady runs there, until the
-                    // database lookup completes.
+                    // get() blocks this plain thread until the database lookup completes.
                     JSONObject json = (JSONObject) dbParser.execute(getActivity().getApplicationContext(), requestAirportCode).get();
                     latitude = json.getString("latitude_deg");
                     longitude = json.getString("longitude_deg");
                 } catch (Exception e){
                     showErrorMsg();
                     e.printStackTrace();
+                    // The message is shown; the null check below would show it a second time.
+                    return;
                 }
                 if (!latitude.equals("null") && !longitude.equals("null")) {
                     // parseDouble throws if a stored coordinate is not numeric; that case is not
@@ -99,8 +134,13 @@ public class MapInfoFragment extends Fragment{
                                     .tilt(20)
                                     .build());
 
-                    map.animateCamera(location);
-                    map.addMarker(new MarkerOptions().title(requestAirportName).position(coordinates));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            map.animateCamera(location);
+                            map.addMarker(new MarkerOptions().title(requestAirportName).position(coordinates));
+                        }
+                    });
                 } else {
                     showErrorMsg();
                 }

@@ -18,6 +18,7 @@ import cymelor.com.airport_info_pro.adapters.RunwayAdapter;
 import cymelor.com.airport_info_pro.models.RunwayElementModel;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,9 +30,9 @@ public class RunwayFragment extends Fragment {
     private ListView listView;
     private ProgressBar progressBar;
     /**
-     * Rows are appended on a worker thread and only handed to the adapter afterwards on the UI
-     * thread. The list is never cleared, so running the task again on the same instance adds
-     * duplicate rows.
+     * The rows shown. Each run appends to a new list on a worker thread and only hands it to this
+     * field and the adapter afterwards on the UI thread, so running the task again on the same
+     * instance adds no duplicate rows.
      */
     private ArrayList<RunwayElementModel> runwayElements = new ArrayList<>();
 
@@ -67,10 +68,9 @@ public class RunwayFragment extends Fragment {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = (JSONObject) array.get(i);
 
-                    // The has() check uses the code exactly as given, while the lookup below
-                    // upper-cases it. Both match only when the argument is already upper case.
-                    if (jsonObject.has(icaoCode[0])) {
-                        runwayArray = jsonObject.getJSONArray(icaoCode[0].toUpperCase());
+                    // The has() check and the lookup below both upper-case the code.
+                    if (jsonObject.has(icaoCode[0].toUpperCase(Locale.ROOT))) {
+                        runwayArray = jsonObject.getJSONArray(icaoCode[0].toUpperCase(Locale.ROOT));
                         // Stops at the first entry that holds the code. Later entries with the
                         // same key are never read.
                         return runwayArray;
@@ -97,6 +97,7 @@ public class RunwayFragment extends Fragment {
         protected void onPostExecute(final JSONArray jsonArray) {
             progressBar.setVisibility(View.INVISIBLE);
             if (jsonArray != null) {
+                final ArrayList<RunwayElementModel> rows = new ArrayList<>();
                 // Building the models is moved off the UI thread. Only the adapter call below goes
                 // back to it.
                 new Thread() {
@@ -106,7 +107,7 @@ public class RunwayFragment extends Fragment {
                             JSONObject jsObj = null;
                             try {
                                 jsObj = jsonArray.getJSONObject(i);
-                                runwayElements.add(new RunwayElementModel(jsObj.getString("rwy"),
+                                rows.add(new RunwayElementModel(jsObj.getString("rwy"),
                                         jsObj.getString("direction"),
                                         jsObj.getString("elevation"),
                                         jsObj.getString("dimension"),
@@ -135,6 +136,7 @@ public class RunwayFragment extends Fragment {
                                     public void run() {
                                         try {
 
+                                            runwayElements = rows;
                                             // getActivity() may be null if the fragment was
                                             // detached meanwhile. The exception is logged and the
                                             // list stays empty.

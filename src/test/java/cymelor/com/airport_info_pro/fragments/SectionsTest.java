@@ -2,7 +2,10 @@ package cymelor.com.airport_info_pro.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -19,11 +22,14 @@ import cymelor.com.airport_info_pro.activities.MainActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Each section of the result screen, opened from its menu as the user does, with the bundled data. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,14 @@ public class SectionsTest {
         open("EDDF", R.id.runways);
         Screens.waitFor(() -> rows(R.id.listViewRunway).size() == 3);
         assertTrue(rows(R.id.listViewRunway).get(2).endsWith("4000 m n/a"));
+
+        // The same section shown again, as when it comes back from the back stack, lists each
+        // runway once.
+        Fragment runways = MainActivityTest.section(activity);
+        activity.getFragmentManager().beginTransaction().detach(runways).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(runways).commitNow();
+        Screens.waitFor(() -> !rows(R.id.listViewRunway).isEmpty());
+        assertEquals(3, rows(R.id.listViewRunway).size());
     }
 
     @Test
@@ -71,9 +85,30 @@ public class SectionsTest {
 
     @Test
     public void theMapMarksTheAirportWithItsNameAtItsCoordinates() {
-        open("LSZH", R.id.map);
+        activity = MainActivityTest.open("icao", "LSZH");
+        // The position lookup waits until the map screen has come up, two seconds at most, and
+        // the screen comes up first only if the lookup does not hold the main thread.
+        CountDownLatch mapShown = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                mapShown.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            task.run();
+        }).start());
+        select(R.id.map);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", value(R.id.mapView));
+        mapShown.countDown();
         Screens.waitFor(() -> value(R.id.mapView).length() > 0);
         assertEquals("ZURICH (47.458056, 8.548056)", value(R.id.mapView));
+
+        // Leaving the map releases the map view and its marker.
+        TextView map = text(R.id.mapView);
+        select(R.id.pbn);
+        Screens.waitFor(() -> text(R.id.mapView) == null);
+        assertEquals("", map.getText().toString());
     }
 
     @Test
@@ -129,6 +164,10 @@ public class SectionsTest {
 
     private void open(String icao, int section) {
         activity = MainActivityTest.open("icao", icao);
+        select(section);
+    }
+
+    private void select(int section) {
         Menu menu = new PopupMenu(activity, null).getMenu();
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(section));
