@@ -31,6 +31,7 @@ import cymelor.com.airport_info_pro.Utils;
 import cymelor.com.airport_info_pro.prefs.SPreferences;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -105,7 +106,7 @@ public class StartActivity extends AppCompatActivity implements TextWatcher {
         if (notEmpty(aipName)) {
             i.putExtra("type", "name");
             // Only the name is upper-cased. The codes just have their whitespace removed.
-            i.putExtra("code", aipName.getText().toString().toUpperCase());
+            i.putExtra("code", aipName.getText().toString().toUpperCase(Locale.ROOT));
         } else if (notEmpty(aipIcao)) {
             i.putExtra("type", "icao");
             i.putExtra("code", aipIcao.getText().toString().replaceAll("\\s+", ""));
@@ -244,7 +245,7 @@ public class StartActivity extends AppCompatActivity implements TextWatcher {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     String requestTypeElement = c.getString(requestType);
-                    if (requestTypeElement.startsWith(requestAirportChar.toUpperCase())) {
+                    if (requestTypeElement.startsWith(requestAirportChar.toUpperCase(Locale.ROOT))) {
                         positions.add(i);
                     }
                 }
@@ -255,7 +256,7 @@ public class StartActivity extends AppCompatActivity implements TextWatcher {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
                         String requestTypeElement = c.getString(requestType);
-                        if (requestTypeElement.contains(requestAirportChar.toUpperCase()) && !positions.contains(i)) {
+                        if (requestTypeElement.contains(requestAirportChar.toUpperCase(Locale.ROOT)) && !positions.contains(i)) {
                             positions.add(i);
                         }
                     }

@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,10 +41,9 @@ import org.json.JSONObject;
 public class DepartureInfoFragment extends Fragment {
 
     /**
-     * Static, so it is shared by every instance; the most recently created fragment's airport code
-     * is the one the background task matches against.
+     * Each instance keeps its own airport code, the one its background task matches against.
      */
-    private static String requestAirport;
+    private String requestAirport;
     JSONObject obj = null;
     ProgressBar progressBar;
     GraphView departuresGraph;
@@ -117,7 +117,7 @@ public class DepartureInfoFragment extends Fragment {
                     // The code is upper-cased before comparison, so "eddf" matches an entry stored
                     // as "EDDF". Entries whose "Airport" differs are skipped, and an unknown code
                     // gives six empty series rather than an error.
-                    if (jsonArray.getJSONObject(i).getString("Airport").equals(requestAirport.toUpperCase())) {
+                    if (jsonArray.getJSONObject(i).getString("Airport").equals(requestAirport.toUpperCase(Locale.ROOT))) {
                         int year = jsonArray.getJSONObject(i).getInt("Year");
                         int departures = jsonArray.getJSONObject(i).getInt("Departures");
                         int international = jsonArray.getJSONObject(i).getInt("International");

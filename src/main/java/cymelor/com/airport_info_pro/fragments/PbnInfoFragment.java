@@ -22,10 +22,10 @@ import org.json.JSONObject;
  */
 public class PbnInfoFragment extends Fragment {
     /**
-     * This is static, so it is shared by every instance. A second fragment created before the
-     * first thread reads it changes which airport the first one loads.
+     * Each instance keeps its own code, so a second fragment created before the first thread reads
+     * it does not change which airport the first one loads.
      */
-    private static String requestAirport;
+    private String requestAirport;
     TextView aipInst, aipInstVg, aipImpl, aipLnav, aipLnavVnav, aipLpv, aipRnpar, aipUnk,
             labelAipInst, labelAipInstVg, labelAipImpl, labelAipLnav, labelAipLnavVnav, labelAipLpv, labelAipRnpar, labelAipUnk;
     ProgressBar progressBar;

@@ -14,6 +14,7 @@ import cymelor.com.airport_info_pro.R;
 import cymelor.com.airport_info_pro.Utils;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,10 +25,10 @@ import org.json.JSONObject;
  */
 public class SafetyInfoFragment extends Fragment {
     /**
-     * Static, so shared by all instances. The background task reads it later, and by then a newer
-     * fragment may have replaced it.
+     * Each instance keeps its own code. The background task reads it later, and a newer fragment
+     * does not replace it.
      */
-    private static String requestAirport;
+    private String requestAirport;
 
     TextView hasInstrument, imc, terrainAbove300m, terrainAbove600m, terrainAbove900m, hasIntersectingRWYs,
             labelHasInstrument, labelImc, labelTerrainAbove300m, labelTerrainAbove600m, labelTerrainAbove900m,
@@ -81,7 +82,7 @@ public class SafetyInfoFragment extends Fragment {
                 int index = -1;
                 for (int i = 0; i < jRecords.length(); i++) {
                     JSONObject jObj = jRecords.getJSONObject(i);
-                    if (jObj.getString("airportCode").equals(requestAirport.toUpperCase())) {
+                    if (jObj.getString("airportCode").equals(requestAirport.toUpperCase(Locale.ROOT))) {
                         index = i;
                         break;
                     }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Holds runway counts, with the PBN fields converted from percentages into runway counts; -1 marks
- * a value absent in the JSON.
+ * a value absent in the JSON, or a percentage without a runway count.
  */
 public class PbnInfoModel {
 
@@ -34,40 +34,39 @@ public class PbnInfoModel {
         else
             this.nb_instr_vg_runways = -1;
         // Percent times runway count, rounded; for example 50.0 with 3 runways gives round(1.5) =
-        // 2. When the runway count is null it is -1, so the results come out negative, e.g. 100.0
-        // gives -1.
-        if(!airport.isNull("pbn_implementation"))
+        // 2. When the runway count is null, no percentage can become a count, so each stays -1.
+        if(!airport.isNull("pbn_implementation") && nb_instr_runways != -1)
             this.pbn_implementation = (int) Math.round(airport.getDouble("pbn_implementation") * nb_instr_runways / 100.0);
         else
             this.pbn_implementation = -1;
-        if (!airport.isNull("pc_pbn_lnav"))
+        if (!airport.isNull("pc_pbn_lnav") && nb_instr_runways != -1)
             this.pc_pbn_lnav = (int) Math.round(airport.getDouble("pc_pbn_lnav") * nb_instr_runways / 100.0);
         else
             this.pc_pbn_lnav = -1;
         if
         (
-                !airport.isNull("pc_pbn_lnavvnav")
+                !airport.isNull("pc_pbn_lnavvnav") && nb_instr_runways != -1
                 )
             this.pc_pbn_lnavvnav = (int) Math.round(airport.getDouble("pc_pbn_lnavvnav") * nb_instr_runways / 100.0);
         else
             this.pc_pbn_lnavvnav = -1;
         if
         (
-                !airport.isNull("pc_pbn_lpv")
+                !airport.isNull("pc_pbn_lpv") && nb_instr_runways != -1
                 )
             this.pc_pbn_lpv = (int) Math.round(airport.getDouble("pc_pbn_lpv") * nb_instr_runways / 100.0);
         else
             this.pc_pbn_lpv = -1;
         if
         (
-                !airport.isNull("pc_pbn_rnpar")
+                !airport.isNull("pc_pbn_rnpar") && nb_instr_runways != -1
                 )
             this.pc_pbn_rnpar = (int) Math.round(airport.getDouble("pc_pbn_rnpar") * nb_instr_runways / 100.0);
         else
             this.pc_pbn_rnpar = -1;
         if
         (
-                !airport.isNull("pc_pbn_unknown")
+                !airport.isNull("pc_pbn_unknown") && nb_instr_runways != -1
                 )
             this.pc_pbn_unknown = (int) Math.round(airport.getDouble("pc_pbn_unknown") * nb_instr_runways / 100.0);
         else

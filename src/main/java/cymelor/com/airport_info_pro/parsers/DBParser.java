@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import cymelor.com.airport_info_pro.Utils;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,7 +25,7 @@ public class DBParser extends AsyncTask<Object, Void, JSONObject> {
             int searchResult = -1;
             for (int i = 0; i < airports.length(); i++) {
                 // The first match wins; later duplicates of the same ident are ignored.
-                if (airports.getJSONObject(i).getString("ident").equals(((String) data[1]).toUpperCase())) {
+                if (airports.getJSONObject(i).getString("ident").equals(((String) data[1]).toUpperCase(Locale.ROOT))) {
                     searchResult = i;
                     break;
                 }

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import cymelor.com.airport_info_pro.Utils;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -26,8 +28,8 @@ public class JsonParser extends AsyncTask<Object, Void, JSONObject> {
                 value = airports.getJSONObject(i).getString((String) data[2]);
                 // Only for airportName a substring match is allowed, returning the first airport
                 // whose name contains the text; other fields need an exact match.
-                if (data[2].equals("airportName") ? value.equals(((String) data[3]).toUpperCase())
-                        || value.contains(((String) data[3]).toUpperCase()) : value.equals(((String) data[3]).toUpperCase())) {
+                if (data[2].equals("airportName") ? value.equals(((String) data[3]).toUpperCase(Locale.ROOT))
+                        || value.contains(((String) data[3]).toUpperCase(Locale.ROOT)) : value.equals(((String) data[3]).toUpperCase(Locale.ROOT))) {
                     searchResult = i;
                     break;
                 }
