@@ -56,10 +56,10 @@ public class DepartureInfoFragment extends Fragment {
         // Throws if the fragment was created without arguments; the "icaoCode" key must be
         // present, because a null code fails later in toUpperCase.
         requestAirport = bundle.getString("icaoCode");
-        progressBar = (ProgressBar) view.findViewById(R.id.pBar);
+        progressBar = view.findViewById(R.id.pBar);
 
-        departuresGraph = (GraphView) view.findViewById(R.id.departures_graph);
-        connectionsGraph = (GraphView) view.findViewById(R.id.connections_graph);
+        departuresGraph = view.findViewById(R.id.departures_graph);
+        connectionsGraph = view.findViewById(R.id.connections_graph);
 
         // Loading runs off the main thread; the progress bar is shown in onPreExecute and hidden
         // in onPostExecute on both success and failure.

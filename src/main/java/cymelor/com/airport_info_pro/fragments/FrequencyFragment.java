@@ -38,8 +38,8 @@ public class FrequencyFragment extends Fragment{
         final Bundle bundle = getArguments();
         String requestAirportCode = bundle.getString("icaoCode");
         String requestAirportName = bundle.getString("aipName");
-        listView = (ListView) view.findViewById(R.id.listViewFrequency);
-        progressBar = (ProgressBar) view.findViewById(R.id.pBar);
+        listView = view.findViewById(R.id.listViewFrequency);
+        progressBar = view.findViewById(R.id.pBar);
         parseData(requestAirportCode);
         return view;
     }
@@ -61,7 +61,7 @@ public class FrequencyFragment extends Fragment{
                     Activity activity = getActivity();
                     // get() blocks this worker thread until the parser task finishes, which is why
                     // the call is made off the main thread.
-                    JSONObject json = (JSONObject) parse.execute(activity, "frequency-stats.json", "airportCode", requestAirportCode).get();
+                    JSONObject json = parse.execute(activity, "frequency-stats.json", "airportCode", requestAirportCode).get();
                     JSONArray jarray = json.getJSONArray("frequencyStates");
                     if (jarray != null) {
                         int len = jarray.length();

@@ -43,7 +43,7 @@ public class MapInfoFragment extends Fragment{
         final Bundle bundle = getArguments();
         requestAirportCode = bundle.getString("icaoCode");
         requestAirportName = bundle.getString("aipName");
-        mMapView = (MapView)view.findViewById(R.id.mapView);
+        mMapView = view.findViewById(R.id.mapView);
 
         // The embedded MapView must receive lifecycle calls itself; onResume is called right away
         // so the map draws without waiting for the fragment's own resume.
@@ -112,7 +112,7 @@ public class MapInfoFragment extends Fragment{
                 try{
                     DBParser dbParser = new DBParser();
                     // get() blocks this plain thread until the database lookup completes.
-                    JSONObject json = (JSONObject) dbParser.execute(getActivity().getApplicationContext(), requestAirportCode).get();
+                    JSONObject json = dbParser.execute(getActivity().getApplicationContext(), requestAirportCode).get();
                     latitude = json.getString("latitude_deg");
                     longitude = json.getString("longitude_deg");
                 } catch (Exception e){

@@ -43,23 +43,23 @@ public class OperationalInfoFragment extends Fragment {
     }
 
     private void initViews(View v) {
-        country = (TextView) v.findViewById(R.id.country);
-        aipCountry = (TextView) v.findViewById(R.id.aip_country);
-        icaoIata = (TextView) v.findViewById(R.id.icao_iata);
-        aipIcaoIata = (TextView) v.findViewById(R.id.aip_icao_iata);
-        fir = (TextView) v.findViewById(R.id.fir);
-        aipFir = (TextView) v.findViewById(R.id.aip_fir);
-        latitude = (TextView) v.findViewById(R.id.latitude);
-        aipLatitude = (TextView) v.findViewById(R.id.aip_latitude);
-        longitude = (TextView) v.findViewById(R.id.longitude);
-        aipLongitude = (TextView) v.findViewById(R.id.aip_longitude);
-        elevation = (TextView) v.findViewById(R.id.elevation);
-        aipElevation = (TextView) v.findViewById(R.id.aip_elevation);
-        approach = (TextView) v.findViewById(R.id.approach);
-        aipApproach = (TextView) v.findViewById(R.id.aip_approach);
-        international = (TextView) v.findViewById(R.id.isInternational);
-        aipInternational = (TextView) v.findViewById(R.id.aip_isInternational);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        country = v.findViewById(R.id.country);
+        aipCountry = v.findViewById(R.id.aip_country);
+        icaoIata = v.findViewById(R.id.icao_iata);
+        aipIcaoIata = v.findViewById(R.id.aip_icao_iata);
+        fir = v.findViewById(R.id.fir);
+        aipFir = v.findViewById(R.id.aip_fir);
+        latitude = v.findViewById(R.id.latitude);
+        aipLatitude = v.findViewById(R.id.aip_latitude);
+        longitude = v.findViewById(R.id.longitude);
+        aipLongitude = v.findViewById(R.id.aip_longitude);
+        elevation = v.findViewById(R.id.elevation);
+        aipElevation = v.findViewById(R.id.aip_elevation);
+        approach = v.findViewById(R.id.approach);
+        aipApproach = v.findViewById(R.id.aip_approach);
+        international = v.findViewById(R.id.isInternational);
+        aipInternational = v.findViewById(R.id.aip_isInternational);
+        progressBar = v.findViewById(R.id.progressBar);
     }
 
     /**

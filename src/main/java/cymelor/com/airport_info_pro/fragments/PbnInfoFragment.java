@@ -40,24 +40,24 @@ public class PbnInfoFragment extends Fragment {
     }
 
     private void initViews(View v) {
-        aipInst = (TextView) v.findViewById(R.id.nb_instr_runways);
-        aipInstVg = (TextView) v.findViewById(R.id.nb_instr_vg_runways);
-        aipImpl = (TextView) v.findViewById(R.id.pbn_implementation);
-        aipLnav = (TextView) v.findViewById(R.id.pc_pbn_lnav);
-        aipLnavVnav = (TextView) v.findViewById(R.id.pc_pbn_lnavvnav);
-        aipLpv = (TextView) v.findViewById(R.id.pc_pbn_lpv);
-        aipRnpar = (TextView) v.findViewById(R.id.pc_pbn_rnpar);
-        aipUnk = (TextView) v.findViewById(R.id.pc_pbn_unknown);
+        aipInst = v.findViewById(R.id.nb_instr_runways);
+        aipInstVg = v.findViewById(R.id.nb_instr_vg_runways);
+        aipImpl = v.findViewById(R.id.pbn_implementation);
+        aipLnav = v.findViewById(R.id.pc_pbn_lnav);
+        aipLnavVnav = v.findViewById(R.id.pc_pbn_lnavvnav);
+        aipLpv = v.findViewById(R.id.pc_pbn_lpv);
+        aipRnpar = v.findViewById(R.id.pc_pbn_rnpar);
+        aipUnk = v.findViewById(R.id.pc_pbn_unknown);
 
-        labelAipInst = (TextView) v.findViewById(R.id.instr_runways);
-        labelAipInstVg = (TextView) v.findViewById(R.id.instr_vg_runways);
-        labelAipImpl = (TextView) v.findViewById(R.id.implementation);
-        labelAipLnav = (TextView) v.findViewById(R.id.pbn_lnav);
-        labelAipLnavVnav = (TextView) v.findViewById(R.id.pbn_lnavvnav);
-        labelAipLpv = (TextView) v.findViewById(R.id.pbn_lpv);
-        labelAipRnpar = (TextView) v.findViewById(R.id.pbn_rnpar);
-        labelAipUnk = (TextView) v.findViewById(R.id.pbn_unknown);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        labelAipInst = v.findViewById(R.id.instr_runways);
+        labelAipInstVg = v.findViewById(R.id.instr_vg_runways);
+        labelAipImpl = v.findViewById(R.id.implementation);
+        labelAipLnav = v.findViewById(R.id.pbn_lnav);
+        labelAipLnavVnav = v.findViewById(R.id.pbn_lnavvnav);
+        labelAipLpv = v.findViewById(R.id.pbn_lpv);
+        labelAipRnpar = v.findViewById(R.id.pbn_rnpar);
+        labelAipUnk = v.findViewById(R.id.pbn_unknown);
+        progressBar = v.findViewById(R.id.progressBar);
     }
 
     /**

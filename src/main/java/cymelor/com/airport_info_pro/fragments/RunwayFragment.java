@@ -47,8 +47,8 @@ public class RunwayFragment extends Fragment {
     }
 
     private void initViews(View v) {
-        listView = (ListView) v.findViewById(R.id.listViewRunway);
-        progressBar = (ProgressBar) v.findViewById(R.id.pBar);
+        listView = v.findViewById(R.id.listViewRunway);
+        progressBar = v.findViewById(R.id.pBar);
     }
 
     /**

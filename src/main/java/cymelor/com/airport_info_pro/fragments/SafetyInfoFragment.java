@@ -45,19 +45,19 @@ public class SafetyInfoFragment extends Fragment {
     }
 
     private void initViews(View v) {
-        hasInstrument = (TextView) v.findViewById(R.id.hasInstrument);
-        imc = (TextView) v.findViewById(R.id.imc);
-        terrainAbove300m = (TextView) v.findViewById(R.id.terrainAbove300m);
-        terrainAbove600m = (TextView) v.findViewById(R.id.terrainAbove600m);
-        terrainAbove900m = (TextView) v.findViewById(R.id.terrainAbove900m);
-        hasIntersectingRWYs = (TextView) v.findViewById(R.id.hasIntersectingRWYs);
-        labelHasInstrument = (TextView) v.findViewById(R.id.label_hasInstrument);
-        labelImc = (TextView) v.findViewById(R.id.label_imc);
-        labelTerrainAbove300m = (TextView) v.findViewById(R.id.label_terrainAbove300m);
-        labelTerrainAbove600m = (TextView) v.findViewById(R.id.label_terrainAbove600m);
-        labelTerrainAbove900m = (TextView) v.findViewById(R.id.label_terrainAbove900m);
-        labelHasIntersectingRWYs = (TextView) v.findViewById(R.id.label_hasIntersectingRWYs);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        hasInstrument = v.findViewById(R.id.hasInstrument);
+        imc = v.findViewById(R.id.imc);
+        terrainAbove300m = v.findViewById(R.id.terrainAbove300m);
+        terrainAbove600m = v.findViewById(R.id.terrainAbove600m);
+        terrainAbove900m = v.findViewById(R.id.terrainAbove900m);
+        hasIntersectingRWYs = v.findViewById(R.id.hasIntersectingRWYs);
+        labelHasInstrument = v.findViewById(R.id.label_hasInstrument);
+        labelImc = v.findViewById(R.id.label_imc);
+        labelTerrainAbove300m = v.findViewById(R.id.label_terrainAbove300m);
+        labelTerrainAbove600m = v.findViewById(R.id.label_terrainAbove600m);
+        labelTerrainAbove900m = v.findViewById(R.id.label_terrainAbove900m);
+        labelHasIntersectingRWYs = v.findViewById(R.id.label_hasIntersectingRWYs);
+        progressBar = v.findViewById(R.id.progressBar);
     }
 
     //parse json data
