@@ -93,13 +93,13 @@ public class DepartureInfoFragment extends Fragment {
 
         @Override
         protected LinkedList<ArrayList<DataPoint>> doInBackground(String... args) {
-            String xml = Utils.loadJSONFromAsset(getActivity(),
+            String json = Utils.loadJSONFromAsset(getActivity(),
                     "airport_departure_statistics_sort.json");
             // If parsing fails, this list is returned empty. get(0) in onPostExecute then throws,
             // which sends control to the error path.
             LinkedList<ArrayList<DataPoint>> allDepartures = new LinkedList<>();
             try {
-                obj = new JSONObject(xml);
+                obj = new JSONObject(json);
 
                 ArrayList<DataPoint> departuresArrayList = new ArrayList<>();
                 ArrayList<DataPoint> internationalDeparturesArrayList = new ArrayList<>();

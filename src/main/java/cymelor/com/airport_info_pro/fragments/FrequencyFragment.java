@@ -37,7 +37,6 @@ public class FrequencyFragment extends Fragment{
         final View view = inflater.inflate(R.layout.frequency_fragment, null);
         final Bundle bundle = getArguments();
         String requestAirportCode = bundle.getString("icaoCode");
-        String requestAirportName = bundle.getString("aipName");
         listView = view.findViewById(R.id.listViewFrequency);
         progressBar = view.findViewById(R.id.pBar);
         parseData(requestAirportCode);

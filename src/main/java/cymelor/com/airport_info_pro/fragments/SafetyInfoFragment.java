@@ -146,15 +146,13 @@ public class SafetyInfoFragment extends Fragment {
                 // Two decimals with trailing zeros dropped, e.g. 12.345 gives "12.35" and 7.5
                 // gives "7.5".
                 DecimalFormat df = new DecimalFormat("#.##");
-                String imcD;
                 progressBar.setVisibility(View.INVISIBLE);
                 hasInstrument.setText(vgExp);
                 // A real IMC value of exactly 0 also shows "-", the same as a missing one.
                 if (imcValue == 0)
                     imc.setText("-");
                 else {
-                    imcD = df.format(imcValue);
-                    imc.setText(imcD + " %");
+                    imc.setText(df.format(imcValue) + " %");
                 }
                 terrainAbove300m.setText(t300);
                 terrainAbove600m.setText(t600);

@@ -19,7 +19,6 @@ public class DBParser extends AsyncTask<Object, Void, JSONObject> {
     @Override
     protected JSONObject doInBackground(Object... data) {
         String json = Utils.loadJSONFromAsset((Context) data[0], "aip_database.json");
-        JSONObject object = null;
         try {
             JSONArray airports = new JSONObject(json).getJSONArray("airports");
             int searchResult = -1;
@@ -35,6 +34,6 @@ public class DBParser extends AsyncTask<Object, Void, JSONObject> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return object;
+        return null;
     }
 }

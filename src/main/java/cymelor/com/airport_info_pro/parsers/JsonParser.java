@@ -19,7 +19,6 @@ public class JsonParser extends AsyncTask<Object, Void, JSONObject> {
     @Override
     protected JSONObject doInBackground(Object... data) {
         String json = Utils.loadJSONFromAsset((Context) data[0], (String) data[1]);
-        JSONObject object = null;
         try {
             JSONArray airports = new JSONObject(json).getJSONArray("airports");
             int searchResult = -1;
@@ -39,6 +38,6 @@ public class JsonParser extends AsyncTask<Object, Void, JSONObject> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return object;
+        return null;
     }
 }
