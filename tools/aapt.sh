@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the AARs that Maven copied to target/aar, puts their classes
-# on the class path (main AARs into target/classes, test AARs into target/test-classes), then has
+# (classes.jar and any jars under libs/) on the class path (main AARs into target/classes, test AARs into target/test-classes), then has
 # Debian's aapt make R.java (the app's and each AAR's) and the resource apk that Robolectric reads.
 set -euo pipefail
 target=$(realpath -m "${1:-target}")
@@ -14,7 +14,9 @@ for kind in main test; do
     dir=$target/aar/exploded/$(basename "$aar" .aar)
     rm -rf "$dir" && mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
-    [ -f "$dir/classes.jar" ] && (cd "$out" && jar xf "$dir/classes.jar" && rm -rf META-INF)
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && (cd "$out" && jar xf "$jar" && rm -rf META-INF)
+    done
     if [ "$kind" = main ] && [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
       # aapt 10 knows no <id> tag in values; it reads the same id as an <item type="id">.
       sed -i 's/<id name=/<item type="id" name=/' "$dir"/res/values/*.xml 2>/dev/null || true

@@ -5,25 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPointInterface;
+import com.jjoe64.graphview.series.Series;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Starts the app under Robolectric, its Android host, and plays a user (README, "Start the app"):
@@ -105,14 +109,18 @@ public class AppStart {
         }
     }
 
-    /** Taps the middle of each graph on the screen. */
+    /** Taps the newest point of each graph's first series. */
     private void tapGraphs(Activity activity, View view) {
-        if (view instanceof GraphView) {
-            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-            print("tapped the middle of a graph", activity);
+        if (view instanceof GraphView && !((GraphView) view).getSeries().isEmpty()) {
+            Series<?> series = ((GraphView) view).getSeries().get(0);
+            DataPointInterface newest = null;
+            Iterator<? extends DataPointInterface> points =
+                    series.getValues(series.getLowestValueX(), series.getHighestValueX());
+            while (points.hasNext()) {
+                newest = points.next();
+            }
+            Screens.tap((GraphView) view, newest);
+            print("tapped the newest point of " + series.getTitle(), activity);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -126,9 +134,12 @@ public class AppStart {
         StringBuilder out = new StringBuilder("\n== ").append(step).append(" ==\n");
         out.append(activity.getClass().getSimpleName()).append(activity.isFinishing() ? " (closing)" : "").append('\n');
         out.append(Screens.show(activity));
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount();
-            out.append("message: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        // Every message since the last step, in order (a tap on a graph shows one for each series
+        // that has a point near it).
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+            out.append("message: ").append(text).append('\n');
         }
         System.out.print(out);
     }

@@ -3,7 +3,11 @@ package cymelor.com.airport_info_pro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -12,7 +16,14 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.LabelFormatter;
+import com.jjoe64.graphview.Viewport;
+import com.jjoe64.graphview.series.DataPointInterface;
+import com.jjoe64.graphview.series.Series;
+
 import java.time.Duration;
+import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,7 +71,26 @@ public final class Screens {
         }
     }
 
-    /** Every visible text of the activity's window, a line each, with list rows and suggestions. */
+    /**
+     * Taps a graph where it draws the given point. The graph is drawn first, as the screen would,
+     * because a graph finds tapped points among those it has drawn.
+     */
+    public static void tap(GraphView graph, DataPointInterface point) {
+        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+        Viewport viewport = graph.getViewport();
+        float x = (float) (graph.getGraphContentLeft() + graph.getGraphContentWidth()
+                * (point.getX() - viewport.getMinX(false)) / (viewport.getMaxX(false) - viewport.getMinX(false)));
+        float y = (float) (graph.getGraphContentTop() + graph.getGraphContentHeight()
+                * (viewport.getMaxY(false) - point.getY()) / (viewport.getMaxY(false) - viewport.getMinY(false)));
+        long now = SystemClock.uptimeMillis();
+        graph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Every visible text of the activity's window, a line each, with list rows, suggestions and
+     * graphs.
+     */
     public static String show(Activity activity) {
         return show(activity.getWindow().getDecorView());
     }
@@ -82,6 +112,20 @@ public final class Screens {
                 out.append("  row: ").append(row.trim().replace("\n", " | ")).append('\n');
             }
             return;
+        }
+        if (view instanceof GraphView) {
+            // Each series' title, then its points: the date as the graph labels it, and the value.
+            LabelFormatter labels = ((GraphView) view).getGridLabelRenderer().getLabelFormatter();
+            for (Series<?> series : ((GraphView) view).getSeries()) {
+                out.append(series.getTitle()).append(":\n");
+                Iterator<? extends DataPointInterface> points =
+                        series.getValues(series.getLowestValueX(), series.getHighestValueX());
+                while (points.hasNext()) {
+                    DataPointInterface point = points.next();
+                    out.append("  ").append(labels.formatLabel(point.getX(), true)).append("  ")
+                            .append(Math.round(point.getY())).append('\n');
+                }
+            }
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -18,6 +16,10 @@ import cymelor.com.airport_info_pro.R;
 import cymelor.com.airport_info_pro.Screens;
 import cymelor.com.airport_info_pro.activities.MainActivity;
 import cymelor.com.airport_info_pro.activities.MainActivityTest;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.Series;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,18 +150,17 @@ public class SectionsTest {
     @Test
     public void departureGraphsShowEachSeriesByAscendingYearAndATapShowsThePointsValue() {
         open("EGLL", R.id.departure_statistics);
-        Screens.waitFor(() -> value(R.id.connections_graph).length() > 0);
-        String departures = value(R.id.departures_graph);
-        assertTrue(departures.startsWith("Total departures:\n  1/1/13  235300\n  1/1/14  236300\n"
+        Screens.waitFor(() -> Screens.show(activity).contains("Domestic connections:"));
+        GraphView graph = activity.findViewById(R.id.departures_graph);
+        assertTrue(Screens.show(graph).startsWith("Total departures:\n  1/1/13  235300\n  1/1/14  236300\n"
                 + "  1/1/15  236700\n  1/1/16  237900\nInternational departures:"));
-        String connections = value(R.id.connections_graph);
-        assertTrue(connections.contains("Domestic connections:\n  1/1/13  7"));
+        assertTrue(Screens.show(activity.findViewById(R.id.connections_graph))
+                .contains("Domestic connections:\n  1/1/13  7"));
 
-        View graph = activity.findViewById(R.id.departures_graph);
-        long now = SystemClock.uptimeMillis();
-        // The top right corner is nearest to the newest year's total.
-        graph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, graph.getWidth(), 0, 0));
-        assertEquals("237900", ShadowToast.getTextOfLatestToast());
+        // The newest year's total is the series' highest value.
+        Series<?> total = graph.getSeries().get(0);
+        Screens.tap(graph, new DataPoint(total.getHighestValueX(), total.getHighestValueY()));
+        assertTrue(ShadowToast.showedToast("237900"));
     }
 
     private void open(String icao, int section) {
